@@ -1,0 +1,129 @@
+package com.zenvara.epiclobby;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Iterator;
+import org.bukkit.Server;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Drives the stand-in server's console with the plug-in from target/classes, as a user would. */
+class EpicLobbyTest {
+    static String latest = "1.0";
+    static EpicLobby pl;
+    @TempDir
+    File dir;
+
+    /** The update check's https goes to a local server that answers latest. */
+    @BeforeAll
+    static void routeUpdateCheck() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write(latest.getBytes());
+            x.close();
+        });
+        server.start();
+        URL.setURLStreamHandlerFactory(p -> p.equals("https") ? new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) throws IOException {
+                return new URL("http", "127.0.0.1", server.getAddress().getPort(), u.getFile()).openConnection();
+            }
+        } : null);
+    }
+
+    /** Strings are console lines, a Runnable runs between them; the output comes back without colour codes. */
+    String run(Object... actions) throws Exception {
+        Iterator<Object> it = Arrays.asList(actions).iterator();
+        BufferedReader in = new BufferedReader(new StringReader("")) {
+            public String readLine() {
+                while (it.hasNext()) {
+                    Object a = it.next();
+                    if (a instanceof String) {
+                        return (String) a;
+                    }
+                    ((Runnable) a).run();
+                }
+                return null;
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            pl = (EpicLobby) new Server(dir).run(in, new File("target/classes"));
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString("UTF-8").replaceAll("\u00a7.", "");
+    }
+
+    File config() {
+        return new File(dir, "plugins/EpicLobby/config.yml");
+    }
+
+    @Test
+    void setlobbyAndLobby() throws Exception {
+        String out = run("join Alex", "Alex /lobby", "Alex /setlobby", "join Steve op", "move Steve 5 10 5", "Steve /setlobby", "Alex /lobby");
+        assertTrue(config().exists());
+        assertTrue(out.contains("[Alex] [EpicLobby] The lobby is not set.\n[Alex] [EpicLobby] You do not have permission."));
+        assertTrue(out.contains("[Steve] [EpicLobby] The lobby has been set."));
+        assertTrue(out.contains("Alex teleported to world 5.0 10.0 5.0\n[Alex] [EpicLobby] Teleported to the lobby."));
+    }
+
+    @Test
+    void joinAndRespawnGoToLobby() throws Exception {
+        String out = run("join Steve op", "move Steve 5 10 5", "Steve /setlobby", "join Alex", "move Alex 1 1 1", "respawn Alex");
+        assertTrue(out.contains("Alex teleported to world 5.0 10.0 5.0\n[Alex] Welcome to the server, Alex!\n[Alex] You are playing as Alex."));
+        assertTrue(out.endsWith("Alex teleported to world 5.0 10.0 5.0\n"));
+    }
+
+    @Test
+    void voidSendsToLobby() throws Exception {
+        String out = run("join Steve op", "Steve /setlobby", "move Steve 5 -3 5", "move Steve 5 10 5", "Steve /setlobby", "Steve /lobby");
+        assertTrue(out.contains("Steve teleported to world 0.0 64.0 0.0\n[Steve] [EpicLobby] The lobby has been set.\nSteve teleported to world 5.0 10.0 5.0"));
+    }
+
+    @Test
+    void epiclobbyCommands() throws Exception {
+        String out = run("join Alex", "Alex /elp help", "Alex /elp version", "Alex /elp foo", "Alex /elp reload", "console /elp reload");
+        assertTrue(out.contains("[Alex]  ▪ /elp help » Display this message."));
+        assertTrue(out.contains("[Alex]  ▪ Version: 1.0"));
+        assertTrue(out.contains("[Alex] [EpicLobby] Unknown command. Type /elp help.\n[Alex] [EpicLobby] You do not have permission."));
+        assertTrue(out.contains("[console] [EpicLobby]  The plugin has been reloaded (1.0)."));
+    }
+
+    @Test
+    void otherConfigVersionIsReplaced() throws Exception {
+        config().getParentFile().mkdirs();
+        Files.write(config().toPath(), "config-version: 0\n".getBytes());
+        run();
+        assertEquals("config-version: 0\n", new String(Files.readAllBytes(new File(dir, "plugins/EpicLobby/old_config.yml").toPath())));
+        assertTrue(new String(Files.readAllBytes(config().toPath())).contains("config-version: 1"));
+    }
+
+    @Test
+    void updateCheck() throws Exception {
+        latest = "2.0";
+        assertTrue(run().contains("[console] [EpicLobby] A new version is available (2.0)."));
+        assertTrue(pl.upd);
+        latest = "1.0";
+        assertTrue(run().contains("[console] [EpicLobby] The plugin is updated."));
+        assertFalse(pl.upd);
+    }
+}
