@@ -17,6 +17,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -32,8 +33,7 @@ public class EpicLobby extends JavaPlugin {
     private PluginDescriptionFile yml = this.getDescription();
 
     /**
-     * Field initializers run once, at construction, so the prefix keeps its value even after the
-     * config is reloaded.
+     * Taken again, with c, after every reloadConfig.
      */
     public String prefix = ChatColor.translateAlternateColorCodes('&', c.getString("messages.prefix"));
     public String ver = yml.getVersion();
@@ -79,7 +79,18 @@ public class EpicLobby extends JavaPlugin {
         }
     }
 
+    /**
+     * The host hands out a new config object after each reload.
+     */
+    @Override
+    public void reloadConfig() {
+        super.reloadConfig();
+        c = getConfig();
+        prefix = ChatColor.translateAlternateColorCodes('&', c.getString("messages.prefix"));
+    }
+
     public void onDisable() {
+        HandlerList.unregisterAll(this);
         this.getLogger().info(ChatColor.YELLOW + "EpicLobby+ [" + ver + "] has been succesfully DISABLED.");
     }
 

@@ -47,17 +47,21 @@ class EpicLobbyTest {
         } : null);
     }
 
-    /** Strings are console lines, a Runnable runs between them; the output comes back without colour codes. */
+    interface Step {
+        void run() throws IOException;
+    }
+
+    /** Strings are console lines, a Step runs between them; the output comes back without colour codes. */
     String run(Object... actions) throws Exception {
         Iterator<Object> it = Arrays.asList(actions).iterator();
         BufferedReader in = new BufferedReader(new StringReader("")) {
-            public String readLine() {
+            public String readLine() throws IOException {
                 while (it.hasNext()) {
                     Object a = it.next();
                     if (a instanceof String) {
                         return (String) a;
                     }
-                    ((Runnable) a).run();
+                    ((Step) a).run();
                 }
                 return null;
             }
@@ -77,6 +81,11 @@ class EpicLobbyTest {
         return new File(dir, "plugins/EpicLobby/config.yml");
     }
 
+    void write(String yml) throws IOException {
+        config().getParentFile().mkdirs();
+        Files.write(config().toPath(), yml.getBytes());
+    }
+
     @Test
     void setlobbyAndLobby() throws Exception {
         String out = run("join Alex", "Alex /lobby", "Alex /setlobby", "join Steve op", "move Steve 5 10 5", "Steve /setlobby", "Alex /lobby");
@@ -84,6 +93,7 @@ class EpicLobbyTest {
         assertTrue(out.contains("[Alex] [EpicLobby] The lobby is not set.\n[Alex] [EpicLobby] You do not have permission."));
         assertTrue(out.contains("[Steve] [EpicLobby] The lobby has been set."));
         assertTrue(out.contains("Alex teleported to world 5.0 10.0 5.0\n[Alex] [EpicLobby] Teleported to the lobby."));
+        assertTrue(run("join Bob").contains("Bob teleported to world 5.0 10.0 5.0"));
     }
 
     @Test
@@ -101,17 +111,19 @@ class EpicLobbyTest {
 
     @Test
     void epiclobbyCommands() throws Exception {
-        String out = run("join Alex", "Alex /elp help", "Alex /elp version", "Alex /elp foo", "Alex /elp reload", "console /elp reload");
+        String out = run("join Alex", "Alex /elp help", "Alex /elp version", "Alex /elp foo", "Alex /elp reload",
+                (Step) () -> write("config-version: 1\nlobby: {world: world, x: 1, y: 2, z: 3, yaw: 0, pitch: 0}\nmessages: {prefix: '[New] ', lobby-teleport: Back.}"),
+                "console /elp reload", "Alex /lobby", "join Bob");
         assertTrue(out.contains("[Alex]  ▪ /elp help » Display this message."));
         assertTrue(out.contains("[Alex]  ▪ Version: 1.0"));
         assertTrue(out.contains("[Alex] [EpicLobby] Unknown command. Type /elp help.\n[Alex] [EpicLobby] You do not have permission."));
-        assertTrue(out.contains("[console] [EpicLobby]  The plugin has been reloaded (1.0)."));
+        assertTrue(out.contains("[console] [New]  The plugin has been reloaded (1.0).\nAlex teleported to world 1.0 2.0 3.0\n[Alex] [New] Back."));
+        assertEquals(2, out.split("Welcome to the server, Bob").length);
     }
 
     @Test
     void otherConfigVersionIsReplaced() throws Exception {
-        config().getParentFile().mkdirs();
-        Files.write(config().toPath(), "config-version: 0\n".getBytes());
+        write("config-version: 0\n");
         run();
         assertEquals("config-version: 0\n", new String(Files.readAllBytes(new File(dir, "plugins/EpicLobby/old_config.yml").toPath())));
         assertTrue(new String(Files.readAllBytes(config().toPath())).contains("config-version: 1"));

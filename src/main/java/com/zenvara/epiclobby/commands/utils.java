@@ -40,8 +40,8 @@ public class utils implements CommandExecutor {
             }
 
 
-            // onDisable and onEnable run as plain method calls, so registration, the config check
-            // and the update check repeat while the plugin stays enabled.
+            // onDisable unregisters the listeners, so onEnable registers them, checks the config and
+            // checks for updates again.
             if (args[0].equalsIgnoreCase("reload")) {
                 if (s.hasPermission("epiclobby.admin")) {
                     pl.reloadConfig();

@@ -17,6 +17,10 @@ public class PluginManager {
         listeners.put(listener, plugin);
     }
 
+    public void unregisterAll(JavaPlugin plugin) {
+        listeners.values().removeIf(p -> p == plugin);
+    }
+
     public void callEvent(Object event) {
         for (EventPriority priority : EventPriority.values()) {
             for (Listener listener : new ArrayList<>(listeners.keySet())) {
