@@ -55,9 +55,7 @@ public class Server {
             players.put(w[1], p);
             pluginManager.callEvent(new PlayerJoinEvent(p));
         } else if (w[0].equals("move")) {
-            Location at = players.get(w[1]).getLocation();
-            players.get(w[1]).move(new Location(at.getWorld(), Double.parseDouble(w[2]), Double.parseDouble(w[3]),
-                    Double.parseDouble(w[4]), at.getYaw(), at.getPitch()));
+            players.get(w[1]).move(new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0, 0));
         } else if (w[0].equals("respawn")) {
             PlayerRespawnEvent e = new PlayerRespawnEvent(players.get(w[1]), new Location(world, 0, 64, 0, 0, 0));
             pluginManager.callEvent(e);
@@ -65,7 +63,7 @@ public class Server {
         } else if (w.length > 1 && w[1].startsWith("/")) {
             command(w[0].equals("console") ? console : players.get(w[0]), line.substring(w[0].length()).trim());
         } else {
-            System.out.println("Actions: join NAME [op] | NAME /command args | move NAME X Y Z | respawn NAME | stop");
+            System.out.println("Unknown action, see README");
         }
     }
 

@@ -26,10 +26,14 @@ public class PluginDescriptionFile {
     }
 
     public Map<String, Map<String, Object>> getCommands() {
-        return (Map<String, Map<String, Object>>) yml.getOrDefault("commands", new HashMap<>());
+        return section("commands");
     }
 
     public Map<String, Map<String, Object>> getPermissions() {
-        return (Map<String, Map<String, Object>>) yml.getOrDefault("permissions", new HashMap<>());
+        return section("permissions");
+    }
+
+    private Map<String, Map<String, Object>> section(String key) {
+        return (Map<String, Map<String, Object>>) yml.getOrDefault(key, new HashMap<>());
     }
 }

@@ -83,33 +83,33 @@ public class JavaPlugin {
 
     /** Reads config.yml into a new configuration, with the bundled one as its defaults. */
     public void reloadConfig() {
-        try {
-            config = new FileConfiguration(configFile.exists() ? new FileInputStream(configFile) : null, new FileConfiguration(bundledConfig(), null));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        io(() -> config = new FileConfiguration(configFile.exists() ? new FileInputStream(configFile) : null, new FileConfiguration(bundledConfig(), null)));
     }
 
     public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        io(() -> getConfig().save(configFile));
     }
 
     public void saveDefaultConfig() {
         if (!configFile.exists()) {
-            try {
-                dataFolder.mkdirs();
-                Files.copy(bundledConfig(), configFile.toPath());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            dataFolder.mkdirs();
+            io(() -> Files.copy(bundledConfig(), configFile.toPath()));
         }
     }
 
     private InputStream bundledConfig() {
         return getClass().getClassLoader().getResourceAsStream("config.yml");
+    }
+
+    private interface IO {
+        void run() throws IOException;
+    }
+
+    private static void io(IO action) {
+        try {
+            action.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
