@@ -1,5 +1,6 @@
 package com.zenvara.epiclobby;
 
+import com.zenvara.epiclobby.commands.blockcmds;
 import com.zenvara.epiclobby.commands.lobby;
 import com.zenvara.epiclobby.commands.setlobby;
 import com.zenvara.epiclobby.commands.utils;
@@ -79,9 +80,6 @@ public class EpicLobby extends JavaPlugin {
         }
     }
 
-    /**
-     * The host hands out a new config object after each reload.
-     */
     @Override
     public void reloadConfig() {
         super.reloadConfig();
@@ -134,6 +132,7 @@ public class EpicLobby extends JavaPlugin {
         this.getCommand("setlobby").setExecutor(new setlobby(this));
         this.getCommand("lobby").setExecutor(new lobby(this));
         this.getCommand("epiclobby").setExecutor(new utils(this));
+        this.getCommand("blockcmds").setExecutor(new blockcmds(this));
 
         //Listeners
         pm.registerEvents(new lobby(this), this);

@@ -10,7 +10,8 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 /**
- * Handles "add <command>" on the blocked-cmds list. It uses the epiclobby.setlobby permission.
+ * Handles "add <command>" and "rem <command>" on the blocked-cmds list. It uses the
+ * epiclobby.setlobby permission.
  */
 public class blockcmds implements CommandExecutor {
 
@@ -22,10 +23,21 @@ public class blockcmds implements CommandExecutor {
 
     public boolean onCommand(CommandSender s, Command command, String label, String[] args) {
         if (s.hasPermission("epiclobby.setlobby")) {
-            // Only "add" is handled. "add" with the wrong argument count prints usage. Any other
-            // first word, or no arguments, gets unknownCommand.
-            if (args.length > 0 && args[0].equalsIgnoreCase("add")) {
+            // No arguments, or "add" and "rem" with the wrong argument count, print usage. Any other
+            // first word gets unknownCommand.
+            if (args.length == 0 || args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("rem")) {
                 if (args.length == 2) {
+                    if (args[0].equalsIgnoreCase("rem")) {
+                        List<String> cmd = pl.c.getStringList("blocked-cmds");
+                        boolean removed = cmd.remove(args[1]);
+                        if (removed) {
+                            pl.c.set("blocked-cmds", cmd);
+                            pl.saveConfig();
+                            pl.reloadConfig();
+                        }
+                        s.sendMessage(pl.prefix + ChatColor.translateAlternateColorCodes('&', pl.c.getString(removed ? "messages.cmd-blocked-removed" : "messages.cmd-not-blocked").replace("%cmd%", args[1])));
+                        return true;
+                    }
                     // The duplicate check is exact and case-sensitive, so "spawn" and "Spawn" are
                     // stored as separate entries.
                     if (pl.c.getStringList("blocked-cmds").contains(args[1])) {
@@ -45,8 +57,8 @@ public class blockcmds implements CommandExecutor {
                 } else {
                     s.sendMessage(
                             ChatColor.translateAlternateColorCodes('&', " &8▪ &c/blockcmds &8» &7Display this message.\n" +
-                                    " &8▪ &c/blokckcmds add <command> &8» &7Lock a command.\n" +
-                                    " &8▪ &c/blokckcmds rem <command> &8» &7Unlock a command."));
+                                    " &8▪ &c/blockcmds add <command> &8» &7Lock a command.\n" +
+                                    " &8▪ &c/blockcmds rem <command> &8» &7Unlock a command."));
                     return true;
                 }
             } else {

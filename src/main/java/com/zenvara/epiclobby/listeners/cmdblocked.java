@@ -21,13 +21,13 @@ public class cmdblocked implements Listener{
     	if(p.hasPermission("epiclobby.blockcmds.bypass")){
     		return;
     	}
-    	// No break here, so every matching entry cancels again and sends its own message.
+    	// The first matching entry cancels the command and sends the one message.
     	for(String cmd:pl.c.getStringList("blocked-cmds")){
-    		// The message includes the leading slash; contains() is case-sensitive, so only a
-    		// whole-message match ignores case.
-    		if(e.getMessage().equalsIgnoreCase(cmd) || e.getMessage().contains(cmd)){
+    		// The message includes the leading slash; the match ignores case, as commands do.
+    		if(e.getMessage().toLowerCase().contains(cmd.toLowerCase())){
     			e.setCancelled(true);
     			p.sendMessage(pl.prefix + ChatColor.translateAlternateColorCodes('&', pl.c.getString("messages.cmd-blocked").replace("%cmd%", cmd)));
+    			return;
     		}
     	}
     }
