@@ -20,6 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Server {
     private final File folder;
     private final World world = new World("world");
+    private final Location spawn = new Location(world, 0, 64, 0, 0, 0);
     private final Map<String, Player> players = new HashMap<>();
     private final CommandSender console = new CommandSender("console");
     private final PluginManager pluginManager = new PluginManager();
@@ -51,13 +52,13 @@ public class Server {
     private void act(String line) {
         String[] w = line.split(" +");
         if (w[0].equals("join")) {
-            Player p = new Player(this, w[1], w.length > 2 && w[2].equals("op"), new Location(world, 0, 64, 0, 0, 0));
+            Player p = new Player(this, w[1], w.length > 2 && w[2].equals("op"), spawn);
             players.put(w[1], p);
             pluginManager.callEvent(new PlayerJoinEvent(p));
         } else if (w[0].equals("move")) {
             players.get(w[1]).move(new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0, 0));
         } else if (w[0].equals("respawn")) {
-            PlayerRespawnEvent e = new PlayerRespawnEvent(players.get(w[1]), new Location(world, 0, 64, 0, 0, 0));
+            PlayerRespawnEvent e = new PlayerRespawnEvent(players.get(w[1]), spawn);
             pluginManager.callEvent(e);
             e.getPlayer().teleport(e.getRespawnLocation());
         } else if (w.length > 1 && w[1].startsWith("/")) {
