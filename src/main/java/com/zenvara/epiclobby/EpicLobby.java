@@ -106,6 +106,7 @@ public class EpicLobby extends JavaPlugin {
             // "...&resource=66304".
             con.getOutputStream().write((key + 66304).getBytes("UTF-8"));
             String v = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            con.disconnect();
             if (!v.equalsIgnoreCase(ver)) {
                 upd = true;
                 getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&',

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Drives the stand-in server's console with the plug-in from target/classes, as a user would. */
+/** Drives the stand-in server's console, as a user would. */
 class EpicLobbyTest {
     static String latest = "1.0";
     static EpicLobby pl;
@@ -51,7 +51,7 @@ class EpicLobbyTest {
         void run() throws IOException;
     }
 
-    /** Runs console lines and Steps between them; the output comes without colour codes. */
+    /** Runs console lines and Steps; returns the output without colour codes. */
     String run(Object... actions) throws Exception {
         Iterator<Object> it = Arrays.asList(actions).iterator();
         BufferedReader in = new BufferedReader(new StringReader("")) {

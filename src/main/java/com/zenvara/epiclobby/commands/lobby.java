@@ -65,6 +65,9 @@ public class lobby implements Listener, CommandExecutor {
         // "Lobby not set" is answered before the permission check.
         if (pl.c.contains("lobby")) {
             if (s.hasPermission("epiclobby.lobby")) {
+                if (!(s instanceof Player)) {
+                    return false;
+                }
                 Player p = (Player) s;
                 p.teleport(pl.l);
                 s.sendMessage(pl.prefix + ChatColor.translateAlternateColorCodes('&', pl.c.getString("messages.lobby-teleport")));

@@ -21,6 +21,9 @@ public class setlobby implements CommandExecutor {
     }
 
     public boolean onCommand(CommandSender s, Command cmd, String label, String[] args){
+        if(!(s instanceof Player)){
+            return false;
+        }
         Player p = (Player) s;
         if(p.hasPermission("epiclobby.setlobby")){
             Location l = p.getLocation();

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server, no game server: it loads one plug-in in a folder and reads actions.
+// Stand-in for the Bukkit server, no game server: it loads one plug-in and reads actions.
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -9,6 +9,8 @@ public class PluginCommand extends Command {
     }
 
     public void execute(CommandSender sender, String label, String[] args) {
-        executor.onCommand(sender, this, label, args);
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage("/" + label);
+        }
     }
 }
