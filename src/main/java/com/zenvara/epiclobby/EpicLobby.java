@@ -49,8 +49,8 @@ public class EpicLobby extends JavaPlugin {
     public double z;
     public float yaw;
     public float pitch;
-    public org.bukkit.World world;
-    public org.bukkit.Location l;
+    public World world;
+    public Location l;
 
     /**
      * The lobby is loaded inside allreg before ymlreg checks the config version. The update check
