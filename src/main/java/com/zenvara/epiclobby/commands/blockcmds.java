@@ -47,7 +47,7 @@ public class blockcmds implements CommandExecutor {
                         // The list is changed, written back with set and then saved, so the entry
                         // persists. The reload afterwards re-reads the file just written.
                         List<String> cmd = pl.c.getStringList("blocked-cmds");
-                        cmd.add(String.valueOf(args[1]));
+                        cmd.add(args[1]);
                         pl.c.set("blocked-cmds", cmd);
                         pl.saveConfig();
                         pl.reloadConfig();

@@ -44,7 +44,7 @@ public class lobby implements Listener, CommandExecutor {
                 for (String motd : pl.c.getStringList("messages.welcome-message")) {
                     // Placeholders are filled after colour translation, so '&' codes inside player
                     // names stay literal.
-                    p.sendMessage((ChatColor.translateAlternateColorCodes('&', motd).replace("%player_name%", p.getName()).replace("%player_displayname%", p.getDisplayName())));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', motd).replace("%player_name%", p.getName()).replace("%player_displayname%", p.getDisplayName()));
                 }
             }
         }
